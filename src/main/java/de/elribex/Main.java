@@ -1,5 +1,6 @@
 package de.elribex;
 
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
@@ -7,9 +8,10 @@ public class Main extends JavaPlugin {
   public void onEnable()
   {
     saveDefaultConfig();
-    MessageConfig.prefix = getConfig().getString("prefix");
-    MessageConfig.language = getConfig().getString("language");
-    MessageConfig.permission = getConfig().getString("permission");
+    FileConfiguration config = getConfig();
+    MessageConfig.prefix = config.getString("prefix");
+    MessageConfig.language = config.getString("language");
+    MessageConfig.permission = config.getString("permission");
     getCommand("pluginreload").setExecutor(new PluginReloadCommand());
   }
 }
