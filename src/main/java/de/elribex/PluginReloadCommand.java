@@ -74,6 +74,7 @@ public class PluginReloadCommand implements CommandExecutor{
             }
             catch (Exception e)
             {
+              e.printStackTrace();
               if (MessageConfig.language.equalsIgnoreCase(
                 decodeString(-10338, -18879)))
               {
@@ -88,10 +89,12 @@ public class PluginReloadCommand implements CommandExecutor{
                  String.valueOf(MessageConfig.prefix) + 
                   decodeString(-10344, 25747));
               }
+              return true;
             }
           }
           catch (Exception e)
           {
+            e.printStackTrace();
             if (MessageConfig.language.equalsIgnoreCase(
               decodeString(-10338, -18879)))
             {
@@ -106,6 +109,7 @@ public class PluginReloadCommand implements CommandExecutor{
                String.valueOf(MessageConfig.prefix) + 
                 decodeString(-10341, 727));
             }
+            return true;
           }
           if (MessageConfig.language.equalsIgnoreCase(
             decodeString(-10338, -18879)))
