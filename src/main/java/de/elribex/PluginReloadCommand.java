@@ -11,7 +11,7 @@ public class PluginReloadCommand implements CommandExecutor{
 
   public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
   {
-    if ((sender instanceof Player))
+    if (sender instanceof Player)
     {
       Player player = (Player)sender;
       if (player.hasPermission(MessageConfig.permission))
@@ -27,7 +27,7 @@ public class PluginReloadCommand implements CommandExecutor{
               decodeString(-10338, -18879)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10351, -20041));
               
               return true;
@@ -36,7 +36,7 @@ public class PluginReloadCommand implements CommandExecutor{
               decodeString(-10347, -16517)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10348, -7015));
             }
             return true;
@@ -47,7 +47,7 @@ public class PluginReloadCommand implements CommandExecutor{
               decodeString(-10338, -18879)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10343, 4851));
               
               return true;
@@ -56,7 +56,7 @@ public class PluginReloadCommand implements CommandExecutor{
               decodeString(-10347, -16517)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10340, -23569));
             }
             return true;
@@ -79,14 +79,14 @@ public class PluginReloadCommand implements CommandExecutor{
                 decodeString(-10338, -18879)))
               {
                 player.sendMessage(
-                 String.valueOf(MessageConfig.prefix) + 
+                 MessageConfig.prefix + 
                   decodeString(-10345, -6347));
               }
               else if (MessageConfig.language.equalsIgnoreCase(
                 decodeString(-10347, -16517)))
               {
                 player.sendMessage(
-                 String.valueOf(MessageConfig.prefix) + 
+                 MessageConfig.prefix + 
                   decodeString(-10344, 25747));
               }
               return true;
@@ -99,14 +99,14 @@ public class PluginReloadCommand implements CommandExecutor{
               decodeString(-10338, -18879)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10361, -27853));
             }
             else if (MessageConfig.language.equalsIgnoreCase(
               decodeString(-10347, -16517)))
             {
               player.sendMessage(
-               String.valueOf(MessageConfig.prefix) + 
+               MessageConfig.prefix + 
                 decodeString(-10341, 727));
             }
             return true;
@@ -115,7 +115,7 @@ public class PluginReloadCommand implements CommandExecutor{
             decodeString(-10338, -18879)))
           {
             player.sendMessage(
-             String.valueOf(MessageConfig.prefix) + 
+             MessageConfig.prefix + 
               decodeString(-10337, 31665) + 
               plugin.getName() + 
               decodeString(-10352, -25942));
@@ -126,7 +126,7 @@ public class PluginReloadCommand implements CommandExecutor{
             decodeString(-10347, -16517)))
           {
             player.sendMessage(
-             String.valueOf(MessageConfig.prefix) + 
+             MessageConfig.prefix + 
               decodeString(-10350, -32715) + 
               plugin.getName() + 
               decodeString(-10339, 21857));
@@ -134,7 +134,7 @@ public class PluginReloadCommand implements CommandExecutor{
           return true;
         }
         player.sendMessage(
-         String.valueOf(MessageConfig.prefix) + 
+         MessageConfig.prefix + 
           decodeString(-10346, 2533));
         
         return true;
@@ -143,7 +143,7 @@ public class PluginReloadCommand implements CommandExecutor{
         decodeString(-10338, -18879)))
       {
         player.sendMessage(
-         String.valueOf(MessageConfig.prefix) + 
+         MessageConfig.prefix + 
           decodeString(-10342, -20841));
         
         return true;
@@ -152,7 +152,7 @@ public class PluginReloadCommand implements CommandExecutor{
         decodeString(-10347, -16517)))
       {
         player.sendMessage(
-         String.valueOf(MessageConfig.prefix) + 
+         MessageConfig.prefix + 
           decodeString(-10349, 20193));
       }
       return true;
