@@ -213,12 +213,12 @@ public class PluginReloadCommand implements CommandExecutor{
     decodedStrings = new String[17];
   }
 
-  // Decodes (and caches) a table entry; index1 selects the entry, index2 seeds the two alternating keys
-  private static String decodeString(int index1, int index2)
+  // Decodes (and caches) a table entry; index selects the entry, seed gives the two alternating keys
+  private static String decodeString(int index, int seed)
   {
-    index1 = index1 ^ 0xFFFFD797; index1 &= 0xFFFF;
-    if (decodedStrings[index1] == null) {
-      char[] chars = encryptedStrings[index1].toCharArray();
+    index = index ^ 0xFFFFD797; index &= 0xFFFF;
+    if (decodedStrings[index] == null) {
+      char[] chars = encryptedStrings[index].toCharArray();
       int factor = 0;
       switch (chars[0] & 0xFF) {
       case 0:  factor = 21; break;case 1:  factor = 43; break;
@@ -350,24 +350,23 @@ public class PluginReloadCommand implements CommandExecutor{
       case 252:  factor = 249; break;case 253:  factor = 116; break;
       case 254:  factor = 246; break; default: factor = 8; break;
       }
-      int factor1 = factor;
-      int factor2 = (index2 & 0xFF) - factor1;
-      if (factor2 < 0) factor2 += 256;
-      int factor3 = ((index2 & 0xFFFF) >>> 8) - factor1; 
-      if (factor3 < 0) factor3 += 256;
+      int evenKey = (seed & 0xFF) - factor;
+      if (evenKey < 0) evenKey += 256;
+      int oddKey = ((seed & 0xFFFF) >>> 8) - factor; 
+      if (oddKey < 0) oddKey += 256;
       for (int j = 0; j < chars.length; j++) {
         if (j % 2 == 0) {
-          chars[j] = ((char)(chars[j] ^ factor2));
-          factor2 = (factor2 >>> 3 | factor2 << 5) & 0xFF;
-          factor2 = (factor2 ^ chars[j]) & 0xFF;
+          chars[j] = ((char)(chars[j] ^ evenKey));
+          evenKey = (evenKey >>> 3 | evenKey << 5) & 0xFF;
+          evenKey = (evenKey ^ chars[j]) & 0xFF;
         } else {
-          chars[j] = ((char)(chars[j] ^ factor3));
-          factor3 = (factor3 >>> 3 | factor3 << 5) & 0xFF;
-          factor3 = (factor3 ^ chars[j]) & 0xFF;
+          chars[j] = ((char)(chars[j] ^ oddKey));
+          oddKey = (oddKey >>> 3 | oddKey << 5) & 0xFF;
+          oddKey = (oddKey ^ chars[j]) & 0xFF;
         }
       }
-      decodedStrings[index1] = new String(chars).intern();
+      decodedStrings[index] = new String(chars).intern();
     }
-    return decodedStrings[index1];
+    return decodedStrings[index];
   }
 }
